@@ -22,7 +22,7 @@ public class CutFruit extends Activity
 	}
 
 	public static CutFruit sharedCutFruit() { return m_cutFruit;}
-	public Handler getHander() { return m_handler;}
+	public Handler getHandler() { return m_handler;}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)

@@ -91,9 +91,9 @@ public class JYUtils
 	{
 		Message msg = new Message();
 		msg.what = 4;
-		if(m_context.getHander()!=null)
+		if(m_context.getHandler()!=null)
 		{
-			m_context.getHander().sendMessage(msg);
+			m_context.getHandler().sendMessage(msg);
 		}
 	}
 	
@@ -101,9 +101,9 @@ public class JYUtils
 	{
 		Message msg = new Message();
 		msg.what = 0;
-		if(m_context.getHander()!=null)
+		if(m_context.getHandler()!=null)
 		{
-			m_context.getHander().sendMessage(msg);
+			m_context.getHandler().sendMessage(msg);
 		}
 	}
 	
@@ -141,9 +141,9 @@ public class JYUtils
 	{
 		Message msg = new Message();
 		msg.what = 2;
-		if(m_context.getHander()!=null)
+		if(m_context.getHandler()!=null)
 		{
-			m_context.getHander().sendMessage(msg);
+			m_context.getHandler().sendMessage(msg);
 		}
 	}
 	
@@ -164,9 +164,9 @@ public class JYUtils
 		// senders. When the handler is null, the message is dropped.
 		Message msg = new Message();
 		msg.what = 3;
-		if(m_context.getHander()!=null)
+		if(m_context.getHandler()!=null)
 		{
-			m_context.getHander().sendMessage(msg);
+			m_context.getHandler().sendMessage(msg);
 		}
 	}
 	public static void dialogShow()
