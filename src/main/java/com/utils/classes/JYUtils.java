@@ -45,7 +45,7 @@ public class JYUtils
 		m_spName = "zm_"+mmChannel;
 		m_deviceId = android.os.Build.MODEL;
 		m_gameName = (String) m_context.getResources().getText(R.string.app_name);
-		compluteGameVersion();
+		computeGameVersion();
 		m_deviceVersion = android.os.Build.VERSION.RELEASE;
 		initPhoneUseMobileType();
 	}
@@ -68,7 +68,7 @@ public class JYUtils
 	/**
 	 * If the package is not found, the version keeps its earlier value, which is "0" on first use.
 	 */
-	public void compluteGameVersion()
+	public void computeGameVersion()
 	{
 		  PackageManager packageManager = m_context.getPackageManager();
 		  PackageInfo packInfo;
