@@ -25,7 +25,7 @@ public class JYUtils
 {
 	private static JYUtils m_utils = null;
 	private static CutFruit m_context = null;
-	private static String m_deviceId = "default";
+	private static String m_deviceModel = "default";
 	private static String m_gameName = "CutFruit";
 	private static String m_gameVer = "0";
 	private static String m_spName = "joyme";
@@ -36,14 +36,14 @@ public class JYUtils
 	private static EditText mEditText = null;
 	private static ProgressDialog progressDialog = null;
 	// 0: wrong code, 1: success, 2: network failure
-	private static int m_rewardTrue = 0;
+	private static int m_rewardState = 0;
 	
 	public JYUtils(CutFruit context,String mmChannel)
 	{	
 		// The context must be set first, because the version and carrier lookups below read it.
 		m_context =context;
 		m_spName = "zm_"+mmChannel;
-		m_deviceId = android.os.Build.MODEL;
+		m_deviceModel = android.os.Build.MODEL;
 		m_gameName = (String) m_context.getResources().getText(R.string.app_name);
 		computeGameVersion();
 		m_deviceVersion = android.os.Build.VERSION.RELEASE;
@@ -80,7 +80,7 @@ public class JYUtils
 		}
 	}
 	
-	public static String getDeviceInf() { return m_deviceId;}
+	public static String getDeviceInf() { return m_deviceModel;}
 	public static String getGameName() { return m_gameName;}
 	public static String getGameVersionCode() { return m_gameVer ;}
 	public static String getSpName() { return m_spName;}
@@ -110,26 +110,26 @@ public class JYUtils
 	public static void initPhoneUseMobileType()
 	{
 	    String mobileType = "ChinaMobile";
-	    TelephonyManager iPhoneManager = (TelephonyManager)m_context.getSystemService(Context.TELEPHONY_SERVICE);
+	    TelephonyManager telephonyManager = (TelephonyManager)m_context.getSystemService(Context.TELEPHONY_SERVICE);
 	    
-	    if(iPhoneManager==null)
+	    if(telephonyManager==null)
 	    {
-	    	iPhoneManager = (TelephonyManager)m_context.getSystemService(Context.TELEPHONY_SERVICE+"2");
+	    	telephonyManager = (TelephonyManager)m_context.getSystemService(Context.TELEPHONY_SERVICE+"2");
 	    }
 	    // An empty or unmatched operator code leaves the default type in place.
-	    String iNumeric = iPhoneManager.getSimOperator();
-	    if (iNumeric != null && iNumeric.length()>0)
+	    String simOperator = telephonyManager.getSimOperator();
+	    if (simOperator != null && simOperator.length()>0)
 	    {
 	     
-	        if (iNumeric.equals("46000") || iNumeric.equals("46002") || iNumeric.equals("46007")) 
+	        if (simOperator.equals("46000") || simOperator.equals("46002") || simOperator.equals("46007")) 
 	        {
 	           mobileType = "ChinaMobile";
 	        } 
-	        else if (iNumeric.equals("46001"))
+	        else if (simOperator.equals("46001"))
 	        {
 	            mobileType = "ChinaUnit";
 	        } 
-	        else if (iNumeric.equals("46003"))
+	        else if (simOperator.equals("46003"))
 	        {
 	            mobileType = "ChinaNet";
 	        }
@@ -154,11 +154,11 @@ public class JYUtils
 	public static void disRViewMsg(String rewardState)
 	{
 		if(rewardState.equals("false"))
-			m_rewardTrue = 0;
+			m_rewardState = 0;
 		else if(rewardState.equals("true"))
-			m_rewardTrue = 1;
+			m_rewardState = 1;
 		else 
-			m_rewardTrue = 2;
+			m_rewardState = 2;
 		
 		// Message code 3 carries the reward result. Codes 0, 2 and 4 are used by the other
 		// senders. When the handler is null, the message is dropped.
@@ -214,11 +214,11 @@ public class JYUtils
 		{
 			progressDialog.dismiss();
 			progressDialog = null;
-			if(m_rewardTrue==2)
+			if(m_rewardState==2)
 			{
 				Toast.makeText(m_context, "兑换失败，请连接网络！", Toast.LENGTH_SHORT).show();
 			}
-			else if(m_rewardTrue==1) {
+			else if(m_rewardState==1) {
 				Toast.makeText(m_context, "兑换成功！", Toast.LENGTH_SHORT).show();
 			}
 			else {
